@@ -14,7 +14,7 @@ public class NotificationPublisher extends BroadcastReceiver {
 
     private static final String CHANNEL_ID = "channel_id";
     private static final int NOTIFICATION_ID = 1;
-    private static final long REPEAT_INTERVAL_MS = 120 * 1000; // Repeat every 2 minutes
+    static final long REPEAT_INTERVAL_MS = 120 * 1000; // Repeat every 2 minutes
 
     @Override
     public void onReceive(Context context, Intent intent) {
