@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,9 +33,7 @@ public class OrdersTest {
     private static Activity openFromMain(String buttonText, Class<? extends Activity> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PurchaseTest.tap(main, buttonText);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return PurchaseTest.follow(main, screen);
     }
 
     private static String entry(Activity screen, int ordersLayoutId, int index) {

@@ -43,9 +43,14 @@ public class PurchaseTest {
     private Activity openPayScreen(int packagesLayoutId, Class<? extends Activity> payScreen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((LinearLayout) main.findViewById(packagesLayoutId)).getChildAt(0).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(payScreen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(payScreen, intent).setup().get();
+        return follow(main, payScreen);
+    }
+
+    /** Checks that the given screen was the one started from an activity, and opens it with its intent. */
+    static Activity follow(Activity from, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     static void tap(Activity activity, String buttonText) {
