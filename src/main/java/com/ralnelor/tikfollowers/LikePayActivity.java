@@ -44,6 +44,7 @@ public class LikePayActivity extends AppCompatActivity {
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
     int userPoints;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +166,7 @@ public class LikePayActivity extends AppCompatActivity {
                 if (mpesa.equals(mpesapay)) {
                     mpesaMeat.setError("M-Pesa confirmation already used");
                 } else {
-                    ProgressDialog progressDialog = new ProgressDialog(LikePayActivity.this);
+                    progressDialog = new ProgressDialog(LikePayActivity.this);
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     progressDialog.setIndeterminate(true);
@@ -204,6 +205,15 @@ public class LikePayActivity extends AppCompatActivity {
                 mpesaMeat.setError("Invalid message");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The order is still saved when the delay ends; only the spinner's window goes with the screen
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void goBack(View view) {

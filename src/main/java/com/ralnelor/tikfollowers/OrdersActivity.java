@@ -96,8 +96,9 @@ public class OrdersActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Start the MainActivity
+        // Return to the MainActivity below instead of stacking a new one
         Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 

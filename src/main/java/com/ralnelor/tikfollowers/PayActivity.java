@@ -44,6 +44,7 @@ public class PayActivity extends AppCompatActivity {
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
     int userPoints;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +166,7 @@ public class PayActivity extends AppCompatActivity {
                 if (mpesa.equals(mpesapay)) {
                     mpesaMeat.setError("M-Pesa confirmation already used");
                 } else {
-                    ProgressDialog progressDialog = new ProgressDialog(PayActivity.this);
+                    progressDialog = new ProgressDialog(PayActivity.this);
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     progressDialog.setIndeterminate(true);
@@ -203,6 +204,15 @@ public class PayActivity extends AppCompatActivity {
                 mpesaMeat.setError("Invalid message");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The order is still saved when the delay ends; only the spinner's window goes with the screen
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void goBack(View view) {
