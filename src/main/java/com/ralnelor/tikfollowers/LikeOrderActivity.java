@@ -76,7 +76,7 @@ public class LikeOrderActivity extends AppCompatActivity {
 
             int likesAccumulated = daysPassed > 0 ? daysPassed * 50 : 0;
 
-            if (likesAccumulated >= Integer.parseInt(order.getFollowersValue())) {
+            if (likesAccumulated >= Integer.parseInt(order.getLikesValue())) {
                 likesAccumulated = -1; // Adjust to display "Completed" instead of the actual value
             }
 
@@ -84,8 +84,8 @@ public class LikeOrderActivity extends AppCompatActivity {
             orderTextView.setTextSize(16);
             orderTextView.setPadding(16, 16, 16, 16);
             orderTextView.setBackgroundResource(R.drawable.order_bgr);
-            String likesDisplayValue = (likesAccumulated == -1) ? "Completed" : (likesAccumulated + " of " + order.getFollowersValue() + " Likes.");
-            orderTextView.setText("Ordered Likes: " + order.getFollowersValue() +
+            String likesDisplayValue = (likesAccumulated == -1) ? "Completed" : (likesAccumulated + " of " + order.getLikesValue() + " Likes.");
+            orderTextView.setText("Ordered Likes: " + order.getLikesValue() +
                     "\nAmount Paid: " + order.getPaymentsValue() +
                     "\nAccumulated: " + likesDisplayValue);
 
@@ -99,18 +99,18 @@ public class LikeOrderActivity extends AppCompatActivity {
     }
 
     private static class Order {
-        private String followersValue;
+        private String likesValue;
         private String paymentsValue;
         private long orderTime;
 
-        public Order(String followersValue, String paymentsValue, long orderTime) {
-            this.followersValue = followersValue;
+        public Order(String likesValue, String paymentsValue, long orderTime) {
+            this.likesValue = likesValue;
             this.paymentsValue = paymentsValue;
             this.orderTime = orderTime;
         }
 
-        public String getFollowersValue() {
-            return followersValue;
+        public String getLikesValue() {
+            return likesValue;
         }
 
         public String getPaymentsValue() {

@@ -182,12 +182,12 @@ public class LikePayActivity extends AppCompatActivity {
                             SharedPreferences.Editor editor = preferences.edit();
 
                             // You can get the values from the TextViews
-                            String followersValue = versionNumberTextView.getText().toString();
+                            String likesValue = versionNumberTextView.getText().toString();
                             String paymentsValue = versionNameTextView.getText().toString();
 
                             // Save the values in SharedPreferences under one shared timestamp
                             long orderTime = System.currentTimeMillis();
-                            editor.putString(orderTime + "_likes", followersValue);
+                            editor.putString(orderTime + "_likes", likesValue);
                             editor.putString(orderTime + "_payments", paymentsValue);
                             editor.putString("mpesapay", mpesa);
 
